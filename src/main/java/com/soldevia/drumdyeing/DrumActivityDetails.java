@@ -290,9 +290,9 @@ Typeface tf;
                 } else {
                     noInternet = false;
                     ResultJsonObject = new JSONObject(response);
-                // The task returns true only when Message is exactly "Data Found". Any other
-                // message, a missing Message key or unparsable text gives false.
-                if (ResultJsonObject.getString("Message").equals("Data Found")) {
+                // Any non-empty Message returns true, so onPostExecute shows the table or the
+                // no-data view. An empty or missing Message key or unparsable text gives false.
+                if (!ResultJsonObject.getString("Message").equals("")) {
                     return true;
                 }
             }

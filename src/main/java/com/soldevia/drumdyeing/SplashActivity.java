@@ -44,6 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         CheckURL();
                     } else {
+                        CheckURL();
                         in = new Intent(getApplicationContext(), SignInActivity.class);
                         startActivity(in);
                         finish();

@@ -98,10 +98,10 @@ public class Session {
     }
 
     public boolean isLoggedIn() {
-        if(pref.contains("UserId")){
+        if(pref.contains(UserID)){
             System.out.println("ses11");
             Log.d("ses1","1");
-            if(pref.getString("UserId","").equals("")){
+            if(pref.getString(UserID,"").equals("")){
                 Log.d("ses2","2");
                 System.out.println("ses22");
                 return pref.getBoolean(IsActive, false);
