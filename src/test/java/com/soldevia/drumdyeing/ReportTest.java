@@ -173,15 +173,12 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != shown);
     }
 
-    /** The list's rows, laid out tall enough to hold them all. */
+    /** The list's rows, laid out. */
     private static List<View> rows(DrumActivity report) {
         RecyclerView list = (RecyclerView) report.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(row(list, i));
         }
         return rows;
     }
