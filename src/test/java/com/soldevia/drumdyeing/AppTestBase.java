@@ -95,6 +95,13 @@ public abstract class AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Types value into the activity's field id. */
+    static TextView type(Activity activity, int id, String value) {
+        TextView field = activity.findViewById(id);
+        field.setText(value);
+        return field;
+    }
+
     static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(id)).getText().toString();
@@ -123,8 +130,8 @@ public abstract class AppTestBase {
     }
 
     static HomeActivity signIn(SignInActivity signIn, String mobile, String password) throws InterruptedException {
-        ((TextView) signIn.findViewById(R.id.txt_username)).setText(mobile);
-        ((TextView) signIn.findViewById(R.id.txt_password)).setText(password);
+        type(signIn, R.id.txt_username, mobile);
+        type(signIn, R.id.txt_password, password);
         signIn.findViewById(R.id.btn_signin).performClick();
         waitForStart(signIn);
         return next(signIn, HomeActivity.class);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +25,14 @@ public class ContactUsTest extends AppTestBase {
         return next(signIn, ContactUsActivity.class);
     }
 
-    private static EditText field(ContactUsActivity form, int id, String value) {
-        EditText field = form.findViewById(id);
-        field.setText(value);
-        return field;
-    }
-
     @Test
     public void registrationReachesTheServiceClearsTheFormAndOkCloses() throws Exception {
         ContactUsActivity form = open();
-        field(form, R.id.edt_full_name, "Asha Patel");
-        field(form, R.id.edt_mobile_number, "9000000001");
-        field(form, R.id.edt_email_address, "asha@mill.example");
-        field(form, R.id.edt_address, "Ring Road");
-        field(form, R.id.edt_remark, "Please call");
+        type(form, R.id.edt_full_name, "Asha Patel");
+        type(form, R.id.edt_mobile_number, "9000000001");
+        type(form, R.id.edt_email_address, "asha@mill.example");
+        type(form, R.id.edt_address, "Ring Road");
+        type(form, R.id.edt_remark, "Please call");
         form.findViewById(R.id.btn_register).performClick();
         waitForDialog();
 
@@ -54,21 +48,21 @@ public class ContactUsTest extends AppTestBase {
     public void eachInvalidFieldGetsItsErrorAndNothingIsSent() {
         ContactUsActivity form = open();
         String required = form.getString(R.string.error_field_required);
-        EditText name = field(form, R.id.edt_full_name, "");
+        TextView name = type(form, R.id.edt_full_name, "");
         form.findViewById(R.id.btn_register).performClick();
         assertEquals(required, name.getError().toString());
 
-        field(form, R.id.edt_full_name, "Asha");
-        EditText mobile = field(form, R.id.edt_mobile_number, "");
+        type(form, R.id.edt_full_name, "Asha");
+        TextView mobile = type(form, R.id.edt_mobile_number, "");
         form.findViewById(R.id.btn_register).performClick();
         assertEquals(required, mobile.getError().toString());
 
-        field(form, R.id.edt_mobile_number, "900000001");
+        type(form, R.id.edt_mobile_number, "900000001");
         form.findViewById(R.id.btn_register).performClick();
         assertEquals(form.getString(R.string.invalid_mob), mobile.getError().toString());
 
-        field(form, R.id.edt_mobile_number, "9000000001");
-        EditText email = field(form, R.id.edt_email_address, "asha@mill");
+        type(form, R.id.edt_mobile_number, "9000000001");
+        TextView email = type(form, R.id.edt_email_address, "asha@mill");
         form.findViewById(R.id.btn_register).performClick();
         assertEquals(form.getString(R.string.invalid_mail), email.getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
@@ -78,16 +72,16 @@ public class ContactUsTest extends AppTestBase {
     @Test
     public void emptyEmailIsSentAndAnUnreachableServiceShowsNetworkError() throws Exception {
         ContactUsActivity form = open();
-        field(form, R.id.edt_full_name, "Asha");
-        field(form, R.id.edt_mobile_number, "90000000012");
+        type(form, R.id.edt_full_name, "Asha");
+        type(form, R.id.edt_mobile_number, "90000000012");
         form.findViewById(R.id.btn_register).performClick();
         waitForDialog();
         assertEquals("Asha|90000000012|||", service.supportRequests().get(0));
         ShadowDialog.getLatestDialog().dismiss();
 
         service.stop();
-        field(form, R.id.edt_full_name, "Asha");
-        field(form, R.id.edt_mobile_number, "9000000001");
+        type(form, R.id.edt_full_name, "Asha");
+        type(form, R.id.edt_mobile_number, "9000000001");
         form.findViewById(R.id.btn_register).performClick();
         waitForDialog();
         assertEquals("Network Error", dialogText(android.support.v7.appcompat.R.id.alertTitle));

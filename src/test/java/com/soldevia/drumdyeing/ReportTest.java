@@ -199,8 +199,4 @@ public class ReportTest extends AppTestBase {
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
 }

@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.soldevia.drumdyeing.utill.ClsCommon;
 import com.soldevia.drumdyeing.utill.Session;
@@ -80,8 +79,8 @@ public class SignInTest extends AppTestBase {
     @Test
     public void wrongPasswordAndUnreachableServiceShowTheirDialogs() throws Exception {
         SignInActivity signIn = start(SignInActivity.class);
-        ((TextView) signIn.findViewById(R.id.txt_username)).setText(ADMIN_MOBILE);
-        ((TextView) signIn.findViewById(R.id.txt_password)).setText("wrong");
+        type(signIn, R.id.txt_username, ADMIN_MOBILE);
+        type(signIn, R.id.txt_password, "wrong");
         signIn.findViewById(R.id.btn_signin).performClick();
         waitForDialog();
         assertEquals("Login Failed.", dialogText(android.support.v7.appcompat.R.id.alertTitle));
