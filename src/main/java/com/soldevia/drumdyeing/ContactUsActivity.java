@@ -173,8 +173,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     noInternet = false;
                     // Unparseable JSON or a missing "Message" key throws into the catch below. The
-                    // task then returns false with noInternet still false, so only the overlay is
-                    // hidden and no dialog appears.
+                    // task then returns false with noInternet set, so the network dialog appears.
                     ResultJsonObject = new JSONObject(data);
 
                     if(!ResultJsonObject.getString("Message").equals("")){
@@ -184,6 +183,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                noInternet = true;
                 return false;
             }
         }
@@ -230,7 +230,6 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                     e.printStackTrace();
                 }
             } else {
-                // A false result without noInternet (a parse or key error) shows nothing.
                 if (noInternet) {
                     builder = new AlertDialog.Builder(ContactUsActivity.this);
                     builder.setTitle("Network Error").setMessage("Check Your Network Connection." + "Please Try again..!").setCancelable(false)

@@ -359,7 +359,6 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("GetDrumDash response", "RESPONSE " + RESPONSE);
 
                 // Both the error marker and "NetworkException" are reported as network failures.
-                // These are the only cases that set noInternet and show the dialog.
                 if (RESPONSE.contains("[{'Error':'Error'}]")) {
                     noInternet = true;
                     return false;
@@ -369,8 +368,7 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     noInternet = false;
                 }
-                // If the response is not valid JSON, the catch returns false with noInternet still
-                // false. The screen then only hides the progress view.
+                // If the response is not valid JSON, the catch sets noInternet and returns false.
                 ResultJsonObject = new JSONObject(RESPONSE);
 
                 // An empty or any other Message still returns true. onPostExecute decides between
@@ -380,6 +378,7 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                noInternet = true;
                 return false;
             }
             return true;
@@ -387,8 +386,7 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Boolean status) {
-            // The progress view is hidden for every outcome, including failures that show no
-            // dialog.
+            // The progress view is hidden for every outcome.
             progress_container.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             LLNoData.setVisibility(View.GONE);
@@ -551,6 +549,10 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 });
+                // A recycled holder shows this row's own selection. The previous row's listener is
+                // dropped first, so restoring the state adds or removes nothing.
+                holder.chkSelect.setOnCheckedChangeListener(null);
+                holder.chkSelect.setChecked(sList.contains(String.valueOf(array.getJSONObject(position))));
                 holder.chkSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -671,12 +673,13 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     /**
-     * Turns the checked rows' JSON text into readable share text. Punctuation is stripped first so
-     * each key is a bare word the label replacements below can match. Example:
+     * Turns the checked rows' JSON text into readable share text. Brackets, braces, quotes and
+     * backslashes are stripped first (dots stay, so 12.5 is shared as 12.5) so each key is a bare
+     * word the label replacements below can match. Example:
      * [{"JetNo":"5","LotNo":"L1"}] becomes JetNo:5,LotNo:L1, then "\nJet No :5\n Lot No :L1".
      */
     private String removeCharacter(String jsonString) {
-        String strCodeToRemove[] = new String[]{"[", "}", "]", ".", "\"", "{","\\"};
+        String strCodeToRemove[] = new String[]{"[", "}", "]", "\"", "{","\\"};
 
         StringBuilder sb = new StringBuilder(jsonString);
         // Each pass deletes at most one occurrence of every listed character, so several passes
@@ -960,8 +963,10 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                     // Granting does nothing further here. The user has to tap share again.
                     if (locationAccepted && cameraAccepted) {
 
-                    } else {
-                        // A denial triggers the request again.
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, CALL_PHONE)) {
+                        // A denial triggers the request again, unless the user chose not to be
+                        // asked again.
                         requestPermission();
                     }
                 }

@@ -71,7 +71,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     HashMap<String, String> stringHashMap;
     Typeface typeface, typefaceB;
     ImageView iView, logo;
-    String strMainURL = "http://service.example/";
+    String strMainURL = "https://service.example/";
     String strCheckURL;
     int count = 0;
 
@@ -286,11 +286,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     ClsCommon.hideKeyboard(this);
                     CallServiceLogin("GetSignIn", mUsername, mPassword, ClsCommon.URL);
-                }
-                if (chk_remember.isChecked()) {
-                    Save();
-                } else {
-                    clear();
+                    if (chk_remember.isChecked()) {
+                        Save();
+                    } else {
+                        clear();
+                    }
                 }
 
                 break;
@@ -474,6 +474,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                noInternet = true;
             }
             return false;
         }

@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     public void CheckURL(){
         if(data.isEmpty() ) {
-            ClsCommon.setChangeData("http://service.example/");
+            ClsCommon.setChangeData("https://service.example/");
         }
         else{
             ClsCommon.setChangeData(data);

@@ -4,11 +4,14 @@ import static android.Manifest.permission.CALL_PHONE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -64,6 +67,12 @@ public class ReportTest extends AppTestBase {
         DrumActivity jet = report(R.id.btn_jet);
         ((CheckBox) rows(jet).get(0).findViewById(R.id.chkSelect)).performClick();
         assertEquals(View.VISIBLE, jet.findViewById(R.id.imgshare).getVisibility());
+        RecyclerView list = (RecyclerView) jet.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1); // recycled for B-1502
+        assertFalse(((CheckBox) holder.itemView.findViewById(R.id.chkSelect)).isChecked());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 0);
+        assertTrue(((CheckBox) holder.itemView.findViewById(R.id.chkSelect)).isChecked());
 
         shadowOf(jet.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, CALL_PHONE);
         File root = Environment.getExternalStorageDirectory();
@@ -80,6 +89,7 @@ public class ReportTest extends AppTestBase {
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("\nJet No :1\n Batch No :B-1501\n Lot No :L-7701"));
         assertTrue(shared, !shared.contains("B-1502"));
+        assertTrue(shared, shared.contains("Weight :250.5"));
     }
 
     @Test
@@ -114,6 +124,9 @@ public class ReportTest extends AppTestBase {
         jet.findViewById(R.id.imgshare).performClick(); // permissions not granted: asks for them
         ShadowActivity.PermissionsRequest asked = shadowOf(jet).getLastRequestedPermission();
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, CALL_PHONE}, asked.requestedPermissions);
+        jet.onRequestPermissionsResult(200, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(jet).getLastRequestedPermission()); // "don't ask again": not asked again
 
         first.performClick(); // nothing checked
         assertEquals(View.GONE, jet.findViewById(R.id.imgshare).getVisibility());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J1 start, J2 sign in, J3 remember me, J4 service URL, J5 call support, J6 website. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestBase {
-    static final String BUILT_IN_URL = "http://service.example/";
+    static final String BUILT_IN_URL = "https://service.example/";
 
     @Test
     public void signedOutStartShowsSignInWithSavedUrl() {
@@ -84,6 +84,13 @@ public class SignInTest extends AppTestBase {
         signIn.findViewById(R.id.btn_signin).performClick();
         waitForDialog();
         assertEquals("Login Failed.", dialogText(android.support.v7.appcompat.R.id.alertTitle));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        openUrlDialog(signIn).setText(serviceUrl.substring(0, serviceUrl.length() - 1)); // no closing "/"
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        signIn.findViewById(R.id.btn_signin).performClick();
+        waitForDialog();
+        assertEquals("Network Error", dialogText(android.support.v7.appcompat.R.id.alertTitle));
         ShadowDialog.getLatestDialog().dismiss();
 
         service.stop();

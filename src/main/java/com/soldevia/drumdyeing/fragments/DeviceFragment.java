@@ -94,9 +94,8 @@ public class DeviceFragment extends Fragment {
         public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
             try {
                 // Each row shows "DeviceName" from the object at the same index. A row without
-                // that key throws, which is caught, so the row keeps whatever text it had before
-                // and gets no new click listener.
-                holder.txtDeviceTitle.setText(jsonArray.getJSONObject(position).getString("DeviceName"));
+                // that key shows an empty title and still opens its own object.
+                holder.txtDeviceTitle.setText(jsonArray.getJSONObject(position).optString("DeviceName"));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

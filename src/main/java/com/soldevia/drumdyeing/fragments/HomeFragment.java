@@ -365,6 +365,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         }
                     } else if ((dashJson.getString("Message")).equals("Data not Found")) {
+                        // Nothing from the previous day stays on screen for this one.
+                        tbatch.setText("0");
+                        tdrum.setText("0");
+                        tjet.setText("0");
+                        twater.setText("0");
+                        adapter = new MyAdapter(qualityArray);
+                        dashdetail.setAdapter(adapter);
                         jsonArray1 = dashJson.getJSONArray("Data");
                     }
 

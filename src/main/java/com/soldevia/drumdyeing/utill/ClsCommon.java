@@ -124,6 +124,7 @@ public class ClsCommon {
         } catch (Exception e) {
 
             e.printStackTrace();
+            return InternetProblem;
         }
         return response;
     }
@@ -212,7 +213,7 @@ public class ClsCommon {
                                 result = 0;
                             }
 
-                            if (ascending) {
+                            if (!ascending) {
                                 result *= -1;
                             }
 
