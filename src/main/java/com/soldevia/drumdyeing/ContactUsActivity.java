@@ -52,17 +52,17 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_contact_us);
         session=new Session(getApplicationContext());
         hashMap=session.getUserDetails();
-        edt_full_name=((EditText)findViewById(R.id.edt_full_name));
-        edt_mobile_number=((EditText)findViewById(R.id.edt_mobile_number));
-        edt_email_address=((EditText)findViewById(R.id.edt_email_address));
-        edt_address=((EditText)findViewById(R.id.edt_address));
-        edt_remark=((EditText)findViewById(R.id.edt_remark));
-        btn_register =((Button)findViewById(R.id.btn_register));
+        edt_full_name=findViewById(R.id.edt_full_name);
+        edt_mobile_number=findViewById(R.id.edt_mobile_number);
+        edt_email_address=findViewById(R.id.edt_email_address);
+        edt_address=findViewById(R.id.edt_address);
+        edt_remark=findViewById(R.id.edt_remark);
+        btn_register =findViewById(R.id.btn_register);
         btn_register.setOnClickListener(this);
         btn_register.setTypeface(Fonts.customFontBold(this));
-        txt_RegTitle=(TextView)findViewById(R.id.txt_RegTitle);
+        txt_RegTitle=findViewById(R.id.txt_RegTitle);
         txt_RegTitle.setText("Registration");
-        lbl_loading=(TextView)findViewById(R.id.lbl_loading);
+        lbl_loading=findViewById(R.id.lbl_loading);
         ClsCommon.customFontEditText(this, edt_full_name);
         ClsCommon.customFontEditText(this,edt_mobile_number);
         ClsCommon.customFontEditText(this,edt_email_address);
@@ -70,9 +70,9 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         ClsCommon.customFontEditText(this,edt_remark);
         ClsCommon.customFontBold(this, txt_RegTitle);
         ClsCommon.customFont(this,lbl_loading);
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        progress_container=(RelativeLayout)findViewById(R.id.progress_container);
+        progress_container=findViewById(R.id.progress_container);
         progress_container.setVisibility(View.GONE);
     }
     public void ClearFields(){

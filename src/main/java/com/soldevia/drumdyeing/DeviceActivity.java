@@ -49,34 +49,34 @@ public class DeviceActivity extends AppCompatActivity {
         session = new Session(DeviceActivity.this);
         stringStringHashMap = session.getUserDetails();
 
-        title_DeviceName=(TextView) findViewById(R.id.title_DeviceName);
-        title_DeviceNo=(TextView)findViewById(R.id.title_DeviceNo);
-        title_Model=(TextView)findViewById(R.id.title_Model );
-        title_IsNetw=(TextView)findViewById(R.id.title_IsNetw );
-        title_ComPort=(TextView)findViewById(R.id.title_ComPort );
-        title_Budrate=(TextView)findViewById(R.id.title_Budrate );
-        title_IPAdress=(TextView)findViewById(R.id.title_IPAdress );
-        title_PortNo=(TextView)findViewById(R.id.title_PortNo );
-        title_Password=(TextView)findViewById(R.id.title_Password );
-        title_MachineTyp=(TextView)findViewById(R.id.title_MachineTyp );
-        title_FileName=(TextView)findViewById(R.id.title_FileName );
-        title_ProgName=(TextView)findViewById(R.id.title_ProgName );
-        title_UserName=(TextView)findViewById(R.id.title_UserName );
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
+        title_DeviceName=findViewById(R.id.title_DeviceName);
+        title_DeviceNo=findViewById(R.id.title_DeviceNo);
+        title_Model=findViewById(R.id.title_Model );
+        title_IsNetw=findViewById(R.id.title_IsNetw );
+        title_ComPort=findViewById(R.id.title_ComPort );
+        title_Budrate=findViewById(R.id.title_Budrate );
+        title_IPAdress=findViewById(R.id.title_IPAdress );
+        title_PortNo=findViewById(R.id.title_PortNo );
+        title_Password=findViewById(R.id.title_Password );
+        title_MachineTyp=findViewById(R.id.title_MachineTyp );
+        title_FileName=findViewById(R.id.title_FileName );
+        title_ProgName=findViewById(R.id.title_ProgName );
+        title_UserName=findViewById(R.id.title_UserName );
+        txtTitle=findViewById(R.id.txtTitle);
 
-        txt_DeviceName=(TextView)findViewById(R.id.txt_DeviceName);
-        txt_DeviceNo=(TextView)findViewById(R.id.txt_DeviceNo);
-        txt_Model=(TextView)findViewById(R.id.txt_Model);
-        txt_IsNetw=(TextView)findViewById(R.id.txt_IsNetw);
-        txt_ComPort=(TextView)findViewById(R.id.txt_ComPort);
-        txt_Budrate=(TextView)findViewById(R.id.txt_Budrate);
-        txt_IPAdress=(TextView)findViewById(R.id.txt_IPAdress);
-        txt_PortNo=(TextView)findViewById(R.id.txt_PortNo);
-        txt_Password=(TextView)findViewById(R.id.txt_Password);
-        txt_MachineTyp=(TextView)findViewById(R.id.txt_MachineTyp);
-        txt_FileName=(TextView)findViewById(R.id.txt_FileName);
-        txt_ProgName=(TextView)findViewById(R.id.txt_ProgName);
-        txt_UserName=(TextView)findViewById(R.id.txt_UserName);
+        txt_DeviceName=findViewById(R.id.txt_DeviceName);
+        txt_DeviceNo=findViewById(R.id.txt_DeviceNo);
+        txt_Model=findViewById(R.id.txt_Model);
+        txt_IsNetw=findViewById(R.id.txt_IsNetw);
+        txt_ComPort=findViewById(R.id.txt_ComPort);
+        txt_Budrate=findViewById(R.id.txt_Budrate);
+        txt_IPAdress=findViewById(R.id.txt_IPAdress);
+        txt_PortNo=findViewById(R.id.txt_PortNo);
+        txt_Password=findViewById(R.id.txt_Password);
+        txt_MachineTyp=findViewById(R.id.txt_MachineTyp);
+        txt_FileName=findViewById(R.id.txt_FileName);
+        txt_ProgName=findViewById(R.id.txt_ProgName);
+        txt_UserName=findViewById(R.id.txt_UserName);
 
         title_DeviceName.setTypeface(Fonts.customFontBold(this));
         title_DeviceNo.setTypeface(Fonts.customFontBold(this));
@@ -113,7 +113,7 @@ public class DeviceActivity extends AppCompatActivity {
         // is missing, DeviceData is null, parsing fails and the failure is caught below.
         DeviceData=getIntent().getStringExtra("array");
 
-        img_back = ((ImageView) findViewById(R.id.img_back));
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,45 +69,45 @@ Typeface tf;
         session = new Session(this);
         // The TokenID sent with each request comes from these user details.
         stringStringHashMap = session.getUserDetails();
-        LinearMain = (LinearLayout) findViewById(R.id.LinearMain);
-        LLNoData = (LinearLayout)findViewById(R.id.LLNoData);
+        LinearMain = findViewById(R.id.LinearMain);
+        LLNoData = findViewById(R.id.LLNoData);
         LLNoData.setVisibility(View.GONE);
-        txtNoData = (TextView)findViewById(R.id.txtNoData);
+        txtNoData = findViewById(R.id.txtNoData);
         txtNoData.setTypeface(Fonts.customFontRegular(this));
-        machinename_heading = (TextView)findViewById(R.id.machinename_heading);
+        machinename_heading = findViewById(R.id.machinename_heading);
         machinename_heading.setTypeface(Fonts.customFontBold(this));
-        total_heading = (TextView)findViewById(R.id.total_heading);
+        total_heading = findViewById(R.id.total_heading);
         total_heading.setTypeface(Fonts.customFontBold(this));
 
-        txt_Quality = (TextView)findViewById(R.id.txt_Quality);
-        txt_BetchNo = (TextView)findViewById(R.id.txt_BetchNo);
-        txt_Colour = (TextView)findViewById(R.id.txt_Colour);
-        txt_LotNO = (TextView)findViewById(R.id.txt_LotNO);
-        txt_Process = (TextView)findViewById(R.id.txt_Process);
-        txt_Weight = (TextView)findViewById(R.id.txt_Weight);
-        txt_Meter = (TextView)findViewById(R.id.txt_Meter);
-        txt_BatchTime = (TextView)findViewById(R.id.txt_BatchTime);
-        txt_DelayTime = (TextView)findViewById(R.id.txt_DelayTime);
-        txt_idealTime = (TextView)findViewById(R.id.txt_idealTime);
-        txt_DifferenceTime = (TextView)findViewById(R.id.txt_DifferenceTime);
-        txt_StartTime = (TextView)findViewById(R.id.txt_StartTime);
-        txt_EndTime = (TextView)findViewById(R.id.txt_EndTime);
-        txt_Time = (TextView)findViewById(R.id.txt_Time);
+        txt_Quality = findViewById(R.id.txt_Quality);
+        txt_BetchNo = findViewById(R.id.txt_BetchNo);
+        txt_Colour = findViewById(R.id.txt_Colour);
+        txt_LotNO = findViewById(R.id.txt_LotNO);
+        txt_Process = findViewById(R.id.txt_Process);
+        txt_Weight = findViewById(R.id.txt_Weight);
+        txt_Meter = findViewById(R.id.txt_Meter);
+        txt_BatchTime = findViewById(R.id.txt_BatchTime);
+        txt_DelayTime = findViewById(R.id.txt_DelayTime);
+        txt_idealTime = findViewById(R.id.txt_idealTime);
+        txt_DifferenceTime = findViewById(R.id.txt_DifferenceTime);
+        txt_StartTime = findViewById(R.id.txt_StartTime);
+        txt_EndTime = findViewById(R.id.txt_EndTime);
+        txt_Time = findViewById(R.id.txt_Time);
 
-        title_Quality = (TextView)findViewById(R.id.title_Quality);
-        title_BetchNo = (TextView)findViewById(R.id.title_BetchNo);
-        title_Colour = (TextView)findViewById(R.id.title_Colour);
-        title_LotNO = (TextView)findViewById(R.id.title_LotNO);
-        title_Process = (TextView)findViewById(R.id.title_Process);
-        title_Weight = (TextView)findViewById(R.id.title_Weight);
-        title_Meter = (TextView)findViewById(R.id.title_Meter);
-        title_BatchTime = (TextView)findViewById(R.id.title_BatchTime);
-        title_DelayTime = (TextView)findViewById(R.id.title_DelayTime);
-        title_idealTime = (TextView)findViewById(R.id.title_idealTime);
-        title_DifferenceTime = (TextView)findViewById(R.id.title_DifferenceTime);
-        title_StartTime = (TextView)findViewById(R.id.title_StartTime);
-        title_EndTime = (TextView)findViewById(R.id.title_EndTime);
-        txtToolbarTitle = (TextView)findViewById(R.id.txtToolbarTitle);
+        title_Quality = findViewById(R.id.title_Quality);
+        title_BetchNo = findViewById(R.id.title_BetchNo);
+        title_Colour = findViewById(R.id.title_Colour);
+        title_LotNO = findViewById(R.id.title_LotNO);
+        title_Process = findViewById(R.id.title_Process);
+        title_Weight = findViewById(R.id.title_Weight);
+        title_Meter = findViewById(R.id.title_Meter);
+        title_BatchTime = findViewById(R.id.title_BatchTime);
+        title_DelayTime = findViewById(R.id.title_DelayTime);
+        title_idealTime = findViewById(R.id.title_idealTime);
+        title_DifferenceTime = findViewById(R.id.title_DifferenceTime);
+        title_StartTime = findViewById(R.id.title_StartTime);
+        title_EndTime = findViewById(R.id.title_EndTime);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 
         txt_Quality.setTypeface(Fonts.customFontRegular(this));
         txt_BetchNo.setTypeface(Fonts.customFontRegular(this));
@@ -138,18 +138,18 @@ Typeface tf;
         title_StartTime.setTypeface(Fonts.customFontBold(this));
         title_EndTime.setTypeface(Fonts.customFontBold(this));
         txtToolbarTitle.setTypeface(Fonts.customFontBold(this));
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        progress_container = (RelativeLayout) findViewById(R.id.progress_container);
+        progress_container = findViewById(R.id.progress_container);
         // The spinner stays visible until GetDashDetail finishes.
         progress_container.setVisibility(View.VISIBLE);
-        final HScroll scrollHeadings = (HScroll) findViewById(R.id.scrollHeadings);
-        final HScroll scrollValues = (HScroll) findViewById(R.id.scrollValues);
+        final HScroll scrollHeadings = findViewById(R.id.scrollHeadings);
+        final HScroll scrollValues = findViewById(R.id.scrollValues);
         // The heading strip and the value grid mirror each other's horizontal offset, so either
         // can drive the scroll and columns stay under their headings.
         scrollHeadings.onScrollChangeListener2 = new OnScrollChangedListener2(){
@@ -166,8 +166,8 @@ Typeface tf;
         };
         // Likewise for vertical scrolling: the process-name column and the value rows stay level
         // with each other.
-        final VScroll vscrollValues = (VScroll) findViewById(R.id.vscrollValues);
-        final VScroll vscrollMachines = (VScroll) findViewById(R.id.vscrollMachines);
+        final VScroll vscrollValues = findViewById(R.id.vscrollValues);
+        final VScroll vscrollMachines = findViewById(R.id.vscrollMachines);
         vscrollValues.onScrollChangeListener2 = new OnScrollChangedListener2(){
             @Override
             public void onScrollChanged2(int x, int y, int oldx, int oldy) {
@@ -411,9 +411,9 @@ Typeface tf;
                                 jArrayGradient.put(jObjecGredient);
                                 machinename_heading.setVisibility(View.VISIBLE);
 
-                        final TableLayout tableContainer = (TableLayout)findViewById(R.id.heading_container);
-                        final TableLayout rowContainer = (TableLayout) findViewById(R.id.title_row_container2);
-                        final TableLayout row_container = (TableLayout) findViewById(R.id.row_container);
+                        final TableLayout tableContainer = findViewById(R.id.heading_container);
+                        final TableLayout rowContainer = findViewById(R.id.title_row_container2);
+                        final TableLayout row_container = findViewById(R.id.row_container);
                         // All three tables are cleared first, so a rebuild replaces their rows
                         // instead of adding to them.
                         row_container.removeAllViews();

@@ -30,8 +30,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         session = new Session(getApplicationContext());
-        tab_home = (TextView) findViewById(R.id.tab_home);
-        tab_devices = (TextView) findViewById(R.id.tab_devices);
+        tab_home = findViewById(R.id.tab_home);
+        tab_devices = findViewById(R.id.tab_devices);
         tab_home.setOnClickListener(this);
         tab_devices.setOnClickListener(this);
         ClsCommon.customFontBold(this, tab_home);

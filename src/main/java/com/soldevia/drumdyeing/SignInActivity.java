@@ -320,13 +320,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     url_dialog.getWindow().setBackgroundDrawable(d);
                     url_dialog.setContentView(R.layout.logoutlayout);
                     url_dialog.setCancelable(false);
-                    TextView txtttl = (TextView) url_dialog.findViewById(R.id.txttitle);
-                    TextView txtEntrURL = (TextView) url_dialog.findViewById(R.id.txtEntrURL);
-                    TextView btnOk = (TextView) url_dialog.findViewById(R.id.btnOk);
-                    TextView btnCancel = (TextView) url_dialog.findViewById(R.id.btnCancel);
+                    TextView txtttl = url_dialog.findViewById(R.id.txttitle);
+                    TextView txtEntrURL = url_dialog.findViewById(R.id.txtEntrURL);
+                    TextView btnOk = url_dialog.findViewById(R.id.btnOk);
+                    TextView btnCancel = url_dialog.findViewById(R.id.btnCancel);
                     txtttl.setTypeface(typefaceB);
                     txtEntrURL.setTypeface(typeface);
-                    final EditText txturl = (EditText) url_dialog.findViewById(R.id.txturl);
+                    final EditText txturl = url_dialog.findViewById(R.id.txturl);
                     txturl.setTypeface(typeface);
                     txtttl.setText(R.string.app_name);
 

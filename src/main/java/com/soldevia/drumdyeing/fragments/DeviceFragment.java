@@ -57,7 +57,7 @@ public class DeviceFragment extends Fragment {
         session = new Session(getActivity());
         stringStringHashMap = session.getUserDetails();
 
-        deviceview = (RecyclerView) vo.findViewById(R.id.deviceview);
+        deviceview = vo.findViewById(R.id.deviceview);
         deviceview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         calendar = Calendar.getInstance();

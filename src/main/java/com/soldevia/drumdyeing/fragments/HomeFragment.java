@@ -80,21 +80,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         sharedpreferences = getActivity().getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
-        txtjet = (TextView) vi.findViewById(R.id.txtjet);
-        txtdrum = (TextView) vi.findViewById(R.id.txtdrum);
-        txtbatch = (TextView) vi.findViewById(R.id.txtbatch);
-        txtwater = (TextView) vi.findViewById(R.id.txtwater);
-        txtTodayQuality = (TextView) vi.findViewById(R.id.txtTodayQuality);
+        txtjet = vi.findViewById(R.id.txtjet);
+        txtdrum = vi.findViewById(R.id.txtdrum);
+        txtbatch = vi.findViewById(R.id.txtbatch);
+        txtwater = vi.findViewById(R.id.txtwater);
+        txtTodayQuality = vi.findViewById(R.id.txtTodayQuality);
         txtTodayQuality.setTypeface(Fonts.customFontBold(getActivity()));
 
-        tjet = (TextView) vi.findViewById(R.id.tjet);
-        tdrum = (TextView) vi.findViewById(R.id.tdrum);
-        tbatch = (TextView) vi.findViewById(R.id.tbatch);
-        twater = (TextView) vi.findViewById(R.id.twater);
+        tjet = vi.findViewById(R.id.tjet);
+        tdrum = vi.findViewById(R.id.tdrum);
+        tbatch = vi.findViewById(R.id.tbatch);
+        twater = vi.findViewById(R.id.twater);
 
-        btn_jet = (RelativeLayout) vi.findViewById(R.id.btn_jet);
-        btn_drum = (RelativeLayout) vi.findViewById(R.id.btn_drum);
-        dashdetail = (RecyclerView) vi.findViewById(R.id.dashdetail);
+        btn_jet = vi.findViewById(R.id.btn_jet);
+        btn_drum = vi.findViewById(R.id.btn_drum);
+        dashdetail = vi.findViewById(R.id.dashdetail);
         dashdetail.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         ClsCommon.customFont(getActivity(), txtjet);

@@ -112,7 +112,7 @@ public class ClsCommon {
             httpTransport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             httpTransport.call(SOAP_ACTION + args[0], envelope);
 
-            Object result = (Object) envelope.getResponse();
+            Object result = envelope.getResponse();
 
             response = result.toString();
         } catch (UnknownHostException e) {
