@@ -451,8 +451,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                String data = "";
-                data = ClsCommon.getData(params);
+                String data = ClsCommon.getData(params);
 
                 Log.e("Login response", "RESPONSE " + data);
 

@@ -31,7 +31,6 @@ import com.soldevia.drumdyeing.utill.Session;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -182,9 +181,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void callToDateDialog() {
         // The picker always opens on today, even after another day was picked.
         final Calendar calendar = Calendar.getInstance();
-
-        Date newTime = calendar.getTime();
-        calendar.setTime(newTime);
 
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
             @Override

@@ -112,9 +112,7 @@ public class ClsCommon {
             httpTransport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             httpTransport.call(SOAP_ACTION + args[0], envelope);
 
-            Object result = envelope.getResponse();
-
-            response = result.toString();
+            response = envelope.getResponse().toString();
         } catch (UnknownHostException e) {
             Log.i("Error message", e.getMessage());
             return InternetProblem;

@@ -6,13 +6,11 @@ import android.graphics.Typeface;
 public class Fonts {
 
     public static Typeface customFontRegular(Context context) {
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Lato.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/Lato.ttf");
     }
 
     public static Typeface customFontBold(Context context) {
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Bold.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Bold.ttf");
     }
 
 }
