@@ -238,13 +238,13 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
      * Parameters after the service name are sent as alternating key and value pairs. Drum uses the
      * key "DrumNo" and Jet uses "JetNo". A title other than these two sends nothing.
      */
-    public void CallDashboardService(String GetDrumDashList, String TokenID, String Where, String fromDate, String fromtime, String ToDate, String totime, String DrumNo, String ReportType) {
+    public void CallDashboardService(String MethodName, String TokenID, String Where, String fromDate, String fromtime, String ToDate, String totime, String MachineNo, String ReportType) {
         if (title.equals("Drum")) {
-            new GetDrumDashListService().execute(GetDrumDashList,"TokenID", TokenID, "Where", Where, "fromDate", fromDate, "fromtime",  fromtime, "ToDate",
-                    ToDate, "totime", totime, "DrumNo", DrumNo, "ReportType",  ReportType);
+            new GetDrumDashListService().execute(MethodName,"TokenID", TokenID, "Where", Where, "fromDate", fromDate, "fromtime",  fromtime, "ToDate",
+                    ToDate, "totime", totime, "DrumNo", MachineNo, "ReportType",  ReportType);
         }  else if (title.equals("Jet")) {
-            new GetDrumDashListService().execute(GetDrumDashList,"TokenID", TokenID, "Where", Where, "fromDate", fromDate, "fromtime",  fromtime, "ToDate",
-                    ToDate, "totime", totime, "JetNo", DrumNo, "ReportType",  ReportType);
+            new GetDrumDashListService().execute(MethodName,"TokenID", TokenID, "Where", Where, "fromDate", fromDate, "fromtime",  fromtime, "ToDate",
+                    ToDate, "totime", totime, "JetNo", MachineNo, "ReportType",  ReportType);
         }
     }
 
@@ -740,21 +740,21 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // DatePicker months are zero-based, so one is added before formatting.
-                        String mmyy = String.valueOf(monthOfYear + 1);
+                        String mm = String.valueOf(monthOfYear + 1);
                         String dd = String.valueOf(dayOfMonth);
 
 
                         // Day and month are zero-padded to match dd/MM/yyyy. For example,
                         // monthOfYear 2 and day 5 give "05/03/" followed by the year.
-                        if (mmyy.length() == 1) {
-                            mmyy = "0" + mmyy;
+                        if (mm.length() == 1) {
+                            mm = "0" + mm;
                         }
                         if (dd.length() == 1) {
                             dd = "0" + dd;
                         }
                         String date = "";
                         try {
-                            date = "" + dd + "/" + mmyy + "/" + year ;
+                            date = "" + dd + "/" + mm + "/" + year ;
 
                             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
                             toInDate = inputFormat.parse(date);
@@ -781,19 +781,19 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        String mmyy = String.valueOf(monthOfYear + 1);
+                        String mm = String.valueOf(monthOfYear + 1);
                         String dd = String.valueOf(dayOfMonth);
 
 
-                        if (mmyy.length() == 1) {
-                            mmyy = "0" + mmyy;
+                        if (mm.length() == 1) {
+                            mm = "0" + mm;
                         }
                         if (dd.length() == 1) {
                             dd = "0" + dd;
                         }
                         String date = "";
                         try {
-                            date = "" + dd + "/" + mmyy + "/" + year ;
+                            date = "" + dd + "/" + mm + "/" + year ;
 
                             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
                             toInDate = inputFormat.parse(date);
@@ -957,11 +957,11 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
         switch (requestCode) {
             case 200:
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean callAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     // Granting does nothing further here. The user has to tap share again.
-                    if (locationAccepted && cameraAccepted) {
+                    if (storageAccepted && callAccepted) {
 
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, CALL_PHONE)) {

@@ -249,11 +249,11 @@ Typeface tf;
     }
 
     /**
-     * Converts n through ClsCommon.getPixelToDp using the current display metrics. Every size in
+     * Converts n through ClsCommon.getDpToPixel using the current display metrics. Every size in
      * the built table goes through this.
      */
     protected int dp(int n){
-        return ClsCommon.getPixelToDp(n, getResources().getDisplayMetrics());
+        return ClsCommon.getDpToPixel(n, getResources().getDisplayMetrics());
     }
 
     /**
@@ -320,15 +320,15 @@ Typeface tf;
                         array2.put(array.getJSONObject(0));
 
                                 // each column gets an extra entry for the closing "Total" row
-                                JSONArray jsonArray = array.getJSONObject(0).getJSONArray("Title");
+                                JSONArray jArrayTitle = array.getJSONObject(0).getJSONArray("Title");
                                 // getJSONArray returns the array held inside Data[0], so each put
                                 // below appends to the response object itself. For example, 4
                                 // processes from the server become 5 table rows, and the fifth is
                                 // labelled Total.
-                                JSONArray jArray2 = array.getJSONObject(0).getJSONArray("Process");
-                                JSONObject jsonObject11 = new JSONObject();
-                                jsonObject11.put("Process", "Total");
-                                jArray2.put(jsonObject11);
+                                JSONArray jArrayProcess = array.getJSONObject(0).getJSONArray("Process");
+                                JSONObject jObjectProcess = new JSONObject();
+                                jObjectProcess.put("Process", "Total");
+                                jArrayProcess.put(jObjectProcess);
                                 JSONArray jArrayStart = array.getJSONObject(0).getJSONArray("StartTime");
                                 JSONObject jObjectStart1 = new JSONObject();
                                 jObjectStart1.put("StartTime", "");
@@ -399,8 +399,8 @@ Typeface tf;
                         // The loop starts at 1, so Title[0] gets no heading cell here. Value rows
                         // have twelve cells of dp(70) each, so Title needs thirteen entries for
                         // headings and values to line up under the shared horizontal scroll.
-                        for(int j=1;j<jsonArray.length();j++){
-                            String StartTime1 = jsonArray.getJSONObject(j).getString("Title");
+                        for(int j=1;j<jArrayTitle.length();j++){
+                            String ATitle = jArrayTitle.getJSONObject(j).getString("Title");
                             TextView tv2= new TextView(getApplicationContext());
                             tv2.setWidth(dp(70));
                             tv2.setHeight(paddingh_in_px);
@@ -411,7 +411,7 @@ Typeface tf;
                             tv2.setTypeface(null, Typeface.BOLD);
                             // Double-quote characters are stripped from the server text before
                             // display; every cell below does the same.
-                            tv2.setText(""+StartTime1.replace("\"", ""));
+                            tv2.setText(""+ATitle.replace("\"", ""));
                             tv2.setTypeface(Fonts.customFontBold(DrumActivityDetails.this));
                             tv2.setTextSize(12);
                             row2.addView(tv2);
@@ -421,14 +421,14 @@ Typeface tf;
                                 // For each Process entry, one row goes into rowContainer (the
                                 // name) and one into row_container (the values). The two tables
                                 // stay row-aligned because each gets exactly one row per i.
-                                for(int i=0;i<jArray2.length();i++) {
-                                    String StartTimejArray2 = jArray2.getJSONObject(i).getString("Process");
+                                for(int i=0;i<jArrayProcess.length();i++) {
+                                    String AProcess = jArrayProcess.getJSONObject(i).getString("Process");
                                     TableRow row1 = new TableRow(getApplicationContext());
                                     TextView tv1 = new TextView(getApplicationContext());
                                     // The appended Total entry gets the light-orange background to
                                     // match the shaded value cells in its row. A server process
                                     // named exactly Total is shaded the same way.
-                                    if(StartTimejArray2.equals("Total")){
+                                    if(AProcess.equals("Total")){
                                         tv1.setBackgroundResource(R.drawable.machine_border_light_orange);
                                     }else {
                                         tv1.setBackgroundResource(R.drawable.machine_border2);
@@ -439,12 +439,12 @@ Typeface tf;
                                     tv1.setGravity(Gravity.CENTER);
                                     tv1.setTextColor(getResources().getColor(R.color.black));
                                     tv1.setTypeface(null, Typeface.BOLD);
-                                    tv1.setText("" + StartTimejArray2.replace("\"", ""));
+                                    tv1.setText("" + AProcess.replace("\"", ""));
                                     tv1.setTypeface(Fonts.customFontBold(DrumActivityDetails.this));
                                     tv1.setTextSize(12);
                                     row1.addView(tv1);
 
-                                    Log.e("Prs",""+jArray2.toString());
+                                    Log.e("Prs",""+jArrayProcess.toString());
                         TableRow row = new TableRow(getApplicationContext());
                         // array2 holds only Data[0], so this loop runs exactly once. Each process
                         // row therefore gets exactly twelve value cells.

@@ -231,12 +231,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void CheckURL(String strURL) {
-        String strstrts = pref_url.getString(UrlKey, "");
-        Log.e("strstrts", "" + strstrts);
-        if (strstrts.equals("")) {
+        String strSavedURL = pref_url.getString(UrlKey, "");
+        Log.e("strSavedURL", "" + strSavedURL);
+        if (strSavedURL.equals("")) {
             iView.setBackgroundResource(R.drawable.img_green);
         } else {
-            if (strstrts.equals(strMainURL)) {
+            if (strSavedURL.equals(strMainURL)) {
                 iView.setBackgroundResource(R.drawable.img_green);
             } else {
                 iView.setBackgroundResource(R.drawable.img_red);
@@ -332,8 +332,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
 
                     if (pref_url.contains(UrlKey)) {
-                        String strstrts = pref_url.getString(UrlKey, "");
-                        if (strstrts.equals("")) {
+                        String strSavedURL = pref_url.getString(UrlKey, "");
+                        if (strSavedURL.equals("")) {
                             txturl.setText(strMainURL);
                         } else {
                             txturl.setText(pref_url.getString(UrlKey, ""));
@@ -433,8 +433,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public void CallServiceLogin(String strMethodName, String strNumber, String strMobile, String strURL) {
-        new UserLoginTask().execute(strMethodName, "MobileNo", strNumber, "Password", strMobile, "Url", strURL);
+    public void CallServiceLogin(String strMethodName, String strMobile, String strPassword, String strURL) {
+        new UserLoginTask().execute(strMethodName, "MobileNo", strMobile, "Password", strPassword, "Url", strURL);
     }
 
     public class UserLoginTask extends AsyncTask<String, Void, Boolean> {

@@ -161,10 +161,10 @@ public class ClsCommon {
         return tf;
     }
 
-    public static int getPixelToDp(int pixels, DisplayMetrics metrics) {
+    public static int getDpToPixel(int dps, DisplayMetrics metrics) {
         final float density = metrics.density;
-        int dps = (int) ((pixels * density) + 0.5);
-        return dps;
+        int pixels = (int) ((dps * density) + 0.5);
+        return pixels;
     }
 
     public static String capitalizeAllWords(String str) {
