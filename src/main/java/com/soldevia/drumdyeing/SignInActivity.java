@@ -115,7 +115,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         stringHashMap = session.getUserDetails();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefaceB = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
-        sharedpreferences = getSharedPreferences(mypreference, 0);
+        sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         lbl_contact_number = findViewById(R.id.lbl_contact_number);
         lbl_contact_number.setOnClickListener(this);
         lbl_loading = findViewById(R.id.lbl_loading);
@@ -123,7 +123,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         txtPassword = findViewById(R.id.txt_password);
         iView = findViewById(R.id.iView);
         iView.setVisibility(View.VISIBLE);
-        pref_url = getSharedPreferences(url_preference, 0);
+        pref_url = getSharedPreferences(url_preference, Context.MODE_PRIVATE);
         logo = findViewById(R.id.logo);
         logo.setOnClickListener(this);
         txt_contactus = findViewById(R.id.txt_contactus);
@@ -197,7 +197,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Get() {
-        sharedpreferences = getSharedPreferences(mypreference, 0);
+        sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
         if (sharedpreferences.contains(User)) {
             txtUsername.setText(sharedpreferences.getString(User, ""));
@@ -220,7 +220,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Get_URL() {
-        pref_url = getSharedPreferences(url_preference, 0);
+        pref_url = getSharedPreferences(url_preference, Context.MODE_PRIVATE);
         if (pref_url.contains(UrlKey)) {
 
         }

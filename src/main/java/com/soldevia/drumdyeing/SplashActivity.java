@@ -1,5 +1,6 @@
 package com.soldevia.drumdyeing;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         hashMap = session.getUserDetails();
         String UserType= hashMap.get("UserType");
 
-        SharedPreferences pref_URL = getApplicationContext().getSharedPreferences("urlpref", 0);
+        SharedPreferences pref_URL = getApplicationContext().getSharedPreferences("urlpref", Context.MODE_PRIVATE);
         data= pref_URL.getString("urlKey","");
 
 
