@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the contact and registration form, opened from the sign-in screen. */
+/** The contact and registration form, opened from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest extends AppTestBase {
 

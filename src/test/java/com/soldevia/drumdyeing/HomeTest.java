@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 dashboard, J12 devices, J13 sign out and J14 MyService, from HomeActivity. */
+/** Dashboard, devices, sign out and MyService, from HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 Jet/Drum report, J10 share, J11 batch details, from the dashboard for 15/12/2026. */
+/** Jet/Drum report, sharing and batch details, from the dashboard for 15/12/2026. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends AppTestBase {
     HomeActivity home;

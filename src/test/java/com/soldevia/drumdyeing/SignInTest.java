@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 sign in, J3 remember me, J4 service URL, J5 call support, J6 website. */
+/** Start, sign in, remember me, service URL, call support and website. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestBase {
     static final String BUILT_IN_URL = "https://service.example/";
