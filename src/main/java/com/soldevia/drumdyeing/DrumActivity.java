@@ -557,8 +557,7 @@ public class DrumActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         try {
-                            CheckBox cb = (CheckBox) buttonView;
-                            if (cb.isChecked()) {
+                            if (buttonView.isChecked()) {
                                 // The row's full JSON text is stored, and removeData matches on
                                 // that exact text. Both calls must build the string the same way.
                                 addData(String.valueOf(array.getJSONObject(position)));
